@@ -1,0 +1,36 @@
+package wellario.core;
+
+public final class R {
+	
+	public static final class string {
+		public static final int app_name = 0x7f050001;
+		public static final int hello = 0x7f050000;
+		public static final int you_sure = 0x7f050002;
+		public static final int you_sure_del = 0x7f050003;
+		public static final int you_sure_main = 0x7f050004;
+		public static final int yes = 0x7f050005;
+		public static final int no = 0x7f050006;
+		public static final int tell = 0x7f05000b;
+		public static final int search = 0x7f050008;
+		public static final int go = 0x7f050007;
+		public static final int exit = 0x7f05000c;
+		public static final int fullscreen = 0x7f05000d;
+		public static final int feature_not_support = 0x7f05000e;
+		public static final int options = 0x7f050009;
+		public static final int list = 0x7f05000f;
+		public static final int searchresult = 0x7f05000a;
+	}
+	
+	
+	public static final class layout {
+		public static final int main = 0x7f030000;
+	}
+	
+	
+	public static final class drawable {
+		public static final int ic_email = 0x7f020004;
+		public static final int ic_fullscreen = 0x7f020006;
+		public static final int ic_bookmark = 0x7f020003;
+		public static final int ic_exit = 0x7f020005;
+	}
+}
