@@ -137,10 +137,12 @@ public abstract class MapWorldActivityBase extends AdsActivity {
 			tvs[i].setBackgroundDrawable(bd);
 		}
 
-		// Only these four views get the touch handler and the fading background.
+		// These four views fade; they, list and resolution get the touch handler.
 		View[] views = { fullscreen, left, exit, right };
 		for (int i = 0; i < views.length; i++)
 			views[i].setOnTouchListener(onTouchListner);
+		list.setOnTouchListener(onTouchListner);
+		resolution.setOnTouchListener(onTouchListner);
 		mButtonsControllers = new ButtonsControllers(views);
 
 		updateFullscreenStatus(bUseFullscreen);
