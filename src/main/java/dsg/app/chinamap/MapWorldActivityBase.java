@@ -200,6 +200,7 @@ public abstract class MapWorldActivityBase extends AdsActivity {
 			view = null;
 		}
 		view = new ImageSurfaceView(this);
+		view.setResolution(intResolution);
 
 		// Index 0 places the image beneath the buttons in the container.
 		layoutContainer.addView(view, 0);
