@@ -301,11 +301,10 @@ public abstract class MapWorldActivityBase extends AdsActivity {
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		// Id 0 is the e-mail entry. Ids 1..n map to idxPic 0..n-1, so id 2 shows picture 1.
-		idxPic = item.getItemId();
-		if (idxPic == 0) {
+		if (item.getItemId() == 0) {
 			sendEmail();
 		} else {
-			idxPic--;
+			idxPic = item.getItemId() - 1;
 			loadAndShow();
 		}
 

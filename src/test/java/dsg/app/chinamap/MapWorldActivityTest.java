@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -99,8 +100,10 @@ public class MapWorldActivityTest {
 	}
 
 	@Test
-	public void tellStartsAnEmail() {
-		MapWorldActivity activity = start();
+	public void tellStartsAnEmailAndKeepsTheMap() {
+		ActivityController<MapWorldActivity> controller = Robolectric.buildActivity(MapWorldActivity.class).setup();
+		MapWorldActivity activity = controller.get();
+		tap(activity.right);
 		tap(activity.list);
 		shadowOf(activity).clickMenuItem(0);
 		Intent intent = shadowOf(activity).getNextStartedActivity();
@@ -108,6 +111,8 @@ public class MapWorldActivityTest {
 		assertEquals("message/rfc822", intent.getType());
 		assertEquals(activity.getString(R.string.app_name), intent.getStringExtra(Intent.EXTRA_SUBJECT));
 		assertEquals(activity.getString(R.string.tell), intent.getStringExtra(Intent.EXTRA_TEXT));
+		controller.pause().resume();
+		assertEquals(1600, mapView(activity).getPictureWidth());
 	}
 
 	@Test
