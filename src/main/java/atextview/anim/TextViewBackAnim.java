@@ -60,8 +60,9 @@ public class TextViewBackAnim extends TextViewAnim {
 		this.setTextColor(this.getTextColors().withAlpha(alpha));
 		this.setHintTextColor(this.getHintTextColors().withAlpha(alpha));
 		this.setLinkTextColor(this.getLinkTextColors().withAlpha(alpha));
-		// Redraws the background so it takes the new alpha.
-		proessTypes();
+		// Re-applies the new alpha to the current background.
+		if (getBackground() != null)
+			getBackground().mutate().setAlpha(alpha);
 		return true;
 	}
 

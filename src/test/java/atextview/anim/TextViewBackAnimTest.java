@@ -76,10 +76,11 @@ public class TextViewBackAnimTest {
 	}
 
 	@Test
-	public void setAlphaFadesTextAndBackground() {
+	public void setAlphaFadesTextAndBackgroundKeepingThePicture() {
 		view.setTypes(PICTURES);
 		idle(0);
 		view.onSetAlpha(100);
+		assertEquals(PICTURES[0], picture());
 		assertEquals(100, view.getCurrentTextColor() >>> 24);
 		assertEquals(100, ((BitmapDrawable) view.getBackground()).getAlpha());
 	}
