@@ -168,10 +168,10 @@ public class TouchImageView extends ImageView {
 				float yt = matrixv[5];
 				float scaleX = matrixv[0];
 				// 拖出边界，不再继续移动
-			    if(bm.getWidth()*scaleX+xt<this.getWidth()*0.1f && dx < 0) {dx = -dx;}
+			    if(bm != null && bm.getWidth()*scaleX+xt<this.getWidth()*0.1f && dx < 0) {dx = -dx;}
 				if(xt > this.getWidth()*0.9f && dx > 0) {  dx = -dx;     }
 				if(yt > this.getHeight()*0.8f && dy > 0) {dy = -dy;}
-				if(bm.getHeight()*scaleX+yt<this.getHeight()*0.1f && dy < 0) {dy = -dy;}
+				if(bm != null && bm.getHeight()*scaleX+yt<this.getHeight()*0.1f && dy < 0) {dy = -dy;}
 
 				matrix.postTranslate(dx, dy);
 			} else if (mode == ZOOM) {

@@ -82,11 +82,16 @@ public class TouchImageViewTest {
 	}
 
 	@Test
-	public void missingAssetShowsResolutionTip() {
+	public void missingAssetShowsResolutionTipAndDragStillWorks() {
 		view.loadBitmap("missing.jpg", 1000);
 		ShadowLooper.idleMainLooper();
 		assertEquals(activity.getString(obrilix.views.R.string.resolution_tip),
 				ShadowToast.getTextOfLatestToast());
+		touch(MotionEvent.ACTION_DOWN, 10, 10);
+		touch(MotionEvent.ACTION_MOVE, 30, 40);
+		float[] values = new float[9];
+		view.matrix.getValues(values);
+		assertEquals(21, values[Matrix.MTRANS_X], 0.001);
 	}
 
 	@Test
