@@ -201,6 +201,7 @@ public class TouchImageView extends ImageView {
  
 							else {
 								
+								scale1 = Math.max(0.1f / tscaleX, Math.min(10 / tscaleX, scale1));
 							matrix.postScale(scale1, scale1, mid.x, mid.y);// 縮放
 							}
 						}
