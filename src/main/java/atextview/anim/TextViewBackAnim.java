@@ -51,7 +51,7 @@ public class TextViewBackAnim extends TextViewAnim {
 	public void SetUnitWidthAndHeight(int w, int h) {
 		uWidth = w;
 		uHeight = h;
-		proessTypes();
+		processTypes();
 	}
 
 	@Override
@@ -68,7 +68,7 @@ public class TextViewBackAnim extends TextViewAnim {
 
 	public void setTypes(int[] processTypes) {
 		types = processTypes;
-		// Runs proessTypes on the UI thread after a no-op background step.
+		// Runs processTypes on the UI thread after a no-op background step.
 		new LongOperation().execute("");
 	}
 
@@ -82,7 +82,7 @@ public class TextViewBackAnim extends TextViewAnim {
 		mADHandler.sleep(MILLIS_PER_TICK);
 	}
 
-	private void proessTypes() {
+	private void processTypes() {
 		if (types != null) {
 			if (uWidth == 0) {
 				// Without a unit size, images cycle in order; with one, they are picked at random
@@ -113,7 +113,7 @@ public class TextViewBackAnim extends TextViewAnim {
 
 		@Override
 		public void handleMessage(Message msg) {
-			proessTypes();
+			processTypes();
 		}
 
 		public void sleep(long delayMillis) {
@@ -149,7 +149,7 @@ public class TextViewBackAnim extends TextViewAnim {
 
 		@Override
 		protected void onPostExecute(String result) {
-			proessTypes();
+			processTypes();
 		}
 
 		@Override

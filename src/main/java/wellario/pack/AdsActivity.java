@@ -112,7 +112,7 @@ public class AdsActivity extends BackActivity implements AdListenerInterface {
 
 	private RefreshHandlerAd mADHandler = new RefreshHandlerAd();
 
-	private void smattoInit() {
+	private void smaatoInit() {
 		try {
 
 			if (mSmaatoBanner != null) {
@@ -173,17 +173,17 @@ public class AdsActivity extends BackActivity implements AdListenerInterface {
 				.findViewById(id_LinearLayoutadSmaatoView);
 
 		mSmaatoBanner = (BannerView) this.findViewById(id_bannerViewSmaato);
-		smattoInit();
-		smattoRequest();
+		smaatoInit();
+		smaatoRequest();
 	}
 
 	void getAds() {
 		initAds();
-		smattoRequest();
+		smaatoRequest();
 	}
 
-	private void smattoRequest() {
-		smattoInit();
+	private void smaatoRequest() {
+		smaatoInit();
 		// The banner is null when its id is not in the layout, and then no load happens.
 		if (mSmaatoBanner != null) {
 			mSmaatoBanner.asyncLoadNewBanner();

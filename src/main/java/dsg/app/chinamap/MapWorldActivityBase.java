@@ -140,9 +140,9 @@ public abstract class MapWorldActivityBase extends AdsActivity {
 		// These four views fade; they, list and resolution get the touch handler.
 		View[] views = { fullscreen, left, exit, right };
 		for (int i = 0; i < views.length; i++)
-			views[i].setOnTouchListener(onTouchListner);
-		list.setOnTouchListener(onTouchListner);
-		resolution.setOnTouchListener(onTouchListner);
+			views[i].setOnTouchListener(onTouchListener);
+		list.setOnTouchListener(onTouchListener);
+		resolution.setOnTouchListener(onTouchListener);
 		mButtonsControllers = new ButtonsControllers(views);
 
 		updateFullscreenStatus(bUseFullscreen);
@@ -150,7 +150,7 @@ public abstract class MapWorldActivityBase extends AdsActivity {
 
 	private ButtonsControllers mButtonsControllers;
 
-	View.OnTouchListener onTouchListner = new View.OnTouchListener() {
+	View.OnTouchListener onTouchListener = new View.OnTouchListener() {
 
 		@Override
 		public boolean onTouch(View v, MotionEvent event) {
