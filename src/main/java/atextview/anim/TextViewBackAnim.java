@@ -34,7 +34,7 @@ public class TextViewBackAnim extends TextViewAnim {
 	/**
 	 * Built at field init, so it posts to the Looper of the thread constructing the view.
 	 */
-	private RefreshHandlerText mADHandler = new RefreshHandlerText();
+	private RefreshHandlerText mRefreshHandler = new RefreshHandlerText();
 
 	public int index = 0;
 
@@ -73,13 +73,13 @@ public class TextViewBackAnim extends TextViewAnim {
 	}
 
 	private void construct() {
-		mADHandler.sleep(MILLIS_PER_TICK);
+		mRefreshHandler.sleep(MILLIS_PER_TICK);
 	}
 	
 	public void SetTick(int tick)
 	{
 		MILLIS_PER_TICK = tick;
-		mADHandler.sleep(MILLIS_PER_TICK);
+		mRefreshHandler.sleep(MILLIS_PER_TICK);
 	}
 
 	private void processTypes() {
@@ -104,7 +104,7 @@ public class TextViewBackAnim extends TextViewAnim {
 
 			// A single image is shown once and never rescheduled.
 			if (types.length > 1) {
-				mADHandler.sleep(MILLIS_PER_TICK);
+				mRefreshHandler.sleep(MILLIS_PER_TICK);
 			}
 		}
 	}
