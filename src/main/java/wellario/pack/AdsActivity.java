@@ -130,7 +130,6 @@ public class AdsActivity extends BackActivity implements AdListenerInterface {
 				mSmaatoBanner.setOnTouchListener(new View.OnTouchListener() {
 					@Override
 					public boolean onTouch(View v, MotionEvent event) {
-						int action = event.getAction();
 						boolean bret = false;
 						// Exceptions from the banner are printed and the touch is reported as not
 						// handled.

@@ -155,11 +155,11 @@ public abstract class MapWorldActivityBase extends AdsActivity {
 		@Override
 		public boolean onTouch(View v, MotionEvent event) {
 			// Only ACTION_DOWN acts. Returning true consumes every event of the gesture.
-			if (event.getAction() == android.view.MotionEvent.ACTION_UP) {
+			if (event.getAction() == MotionEvent.ACTION_UP) {
 
-			} else if (event.getAction() == android.view.MotionEvent.ACTION_MOVE) {
+			} else if (event.getAction() == MotionEvent.ACTION_MOVE) {
 
-			} else if (event.getAction() == android.view.MotionEvent.ACTION_DOWN) {
+			} else if (event.getAction() == MotionEvent.ACTION_DOWN) {
 				if (v == fullscreen) {
 					bUseFullscreen = !bUseFullscreen;
 					updateFullscreenStatus(bUseFullscreen);
@@ -221,10 +221,9 @@ public abstract class MapWorldActivityBase extends AdsActivity {
 			ContextMenu.ContextMenuInfo menuInfo) {
 		int i;
 		int index = -1;
-		Menu m_menu = menu;
 		for (i = 0; i < strResolution.length; i++) {
 			// Item id equals the index into strResolution, which onContextItemSelected relies on.
-			MenuItem mi = m_menu.add(0, i, 0, (CharSequence) strResolution[i]);
+			MenuItem mi = menu.add(0, i, 0, strResolution[i]);
 
 			mi.setCheckable(true);
 		}
@@ -238,7 +237,7 @@ public abstract class MapWorldActivityBase extends AdsActivity {
 		// index stays -1 when the saved resolution matches no entry, and then nothing is checked
 		// and no header is set.
 		if (index != -1) {
-			MenuItem mii = m_menu.getItem(index);
+			MenuItem mii = menu.getItem(index);
 			mii.setChecked(true);
 			menu.setHeaderTitle(getString(R.string.resolution)
 					+ strResolution[index]);
