@@ -188,23 +188,19 @@ public class TouchImageView extends ImageView {
 					 // Read from savedMatrix, so the clamp uses the scale at gesture start; a
 					 // start scale of 20 is scaled by 0.5 to 10.
 					 float tscaleX = matrixv[0];
+					if (tscaleX > 10 ) {
+						matrix.postScale(10/tscaleX, 10/tscaleX, mid.x, mid.y);
+					} 
+				   //  不允许再缩小
+					else if(tscaleX < 0.1f)
 					{
-						{
-							if (tscaleX > 10 ) {
-								matrix.postScale(10/tscaleX, 10/tscaleX, mid.x, mid.y);
-							} 
-						   //  不允许再缩小
-							else if(tscaleX < 0.1f)
-							{
-								matrix.postScale(0.1f/tscaleX, 0.1f/tscaleX, mid.x, mid.y);
-							}
+						matrix.postScale(0.1f/tscaleX, 0.1f/tscaleX, mid.x, mid.y);
+					}
  
-							else {
-								
-								scale1 = Math.max(0.1f / tscaleX, Math.min(10 / tscaleX, scale1));
-							matrix.postScale(scale1, scale1, mid.x, mid.y);// 縮放
-							}
-						}
+					else {
+						
+						scale1 = Math.max(0.1f / tscaleX, Math.min(10 / tscaleX, scale1));
+						matrix.postScale(scale1, scale1, mid.x, mid.y);// 縮放
 					}
 				}
 			}
